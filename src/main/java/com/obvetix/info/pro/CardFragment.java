@@ -431,6 +431,8 @@ public class CardFragment extends ListFragment {
 								str_latitude = "0.0";
 								str_longitude = "0.0";
 							}
+							map.put("lat", str_latitude);
+							map.put("lon", str_longitude);
 							// With "langerdanKlik" at 0, entries under 4 km are dropped. The
 							// default 1 keeps them.
 							Integer langerDanKlik = prefs.getInt("langerdanKlik", 1);

@@ -270,6 +270,7 @@ public class FlitserMelden extends Activity {
     }
 
     public void dbaseBevragen(){
+        StringDoorgeven(1);
     }
 
     @Override

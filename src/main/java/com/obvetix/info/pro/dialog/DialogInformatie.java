@@ -162,8 +162,8 @@ public class DialogInformatie extends Activity implements AdapterView.OnItemSele
             }
 
         });
-        Integer zldk= prefs.getInt("zoomlangerdanKlik", 1);
-        if (gekocht && zldk == 0) {
+        Integer zldk= prefs.getInt("zoomlangerdanKlik", 0);
+        if (gekocht && zldk == 1) {
             CheckBox box = (CheckBox) zoomcheckbox;
             box.setChecked(true);
 
