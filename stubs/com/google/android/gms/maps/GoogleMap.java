@@ -8,6 +8,8 @@ package com.google.android.gms.maps;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -80,11 +82,17 @@ public class GoogleMap {
         return camera;
     }
 
-    public void animateCamera(CameraUpdate update) {
-        camera = update.position;
-        if (cameraChangeListener != null) {
-            cameraChangeListener.onCameraChange(camera);
-        }
+    // As on a device, the camera gets there later, and only then tells its listener
+    public void animateCamera(final CameraUpdate update) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                camera = update.position;
+                if (cameraChangeListener != null) {
+                    cameraChangeListener.onCameraChange(camera);
+                }
+            }
+        });
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {

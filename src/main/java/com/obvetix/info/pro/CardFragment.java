@@ -190,8 +190,9 @@ public class CardFragment extends ListFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
-			// Each time the page becomes visible, its content is set up and downloaded again.
-			klikLuisteraars(position);
+			// Each time the page becomes visible, its content is set up and downloaded again. The
+			// pager can call this before onCreate has set position, so it comes from the arguments.
+			klikLuisteraars(getArguments().getInt(ARG_POSITION));
 		}
 	}
 

@@ -1,0 +1,82 @@
+package com.obvetix.info.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class FlitsersTest extends AppTest {
+
+    private FragmentActivity main;
+
+    private CardFragment flitserspagina() throws Exception {
+        main = starten();
+        rustig();
+        gestart();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        rustig();
+        return pagina(main, 1);
+    }
+
+    @Test
+    public void allesEnSelectie() throws Exception {
+        CardFragment flitsers = flitserspagina();
+        List<String> rijen = rijen(flitsers);
+        assertEquals(3, rijen.size());
+        assertEquals("[A2] [Richting Amsterdam] [hmp ] [45.3] [update: 07:45] [gespot: 3x] [Weg]", rijen.get(0));
+
+        flitsers.button11.performClick();
+        rustig();
+        assertEquals(Arrays.asList("[info] [Geen flitsers gemeld] [Ziet u er een? Geef deze door met de knop hieronder.]"),
+                rijen(flitsers));
+    }
+
+    @Test
+    public void waarderenTeltEnLaadtOpnieuw() throws Exception {
+        CardFragment flitsers = flitserspagina();
+        rij(flitsers, 0).findViewById(R.id.aanwezig).performClick();
+        rustig();
+        assertEquals("Bedankt! Uw waarneming is doorgegeven.", ShadowToast.getTextOfLatestToast());
+        assertTrue(rijen(flitsers).get(0).contains("[gespot: 4x]"));
+    }
+
+    @Test
+    public void meldenMetSuggestieVanDeHectometerpaal() throws Exception {
+        CardFragment flitsers = flitserspagina();
+        flitsers.fab.performClick();
+        FlitserMelden melden = open(FlitserMelden.class, volgende());
+        rustig();
+        assertEquals("A4", melden.WegnummerDoorgeven.getText().toString());
+        assertEquals("20.5", melden.HmpDoorgeven.getText().toString());
+
+        melden.RichtingDoorgeven.setText("Den Haag");
+        melden.button10.performClick();
+        rustig();
+        assertEquals("Bedankt! Uw flitsermelding is doorgegeven.", ShadowToast.getTextOfLatestToast());
+        assertTrue(melden.isFinishing());
+        List<String> rijen = rijen(flitsers);
+        assertEquals(4, rijen.size());
+        assertTrue(rijen.get(3).startsWith("[A4] [Richting Den Haag] [hmp ] [20.5]"));
+    }
+
+    @Test
+    public void meldenOpMijnLocatie() throws Exception {
+        CardFragment flitsers = flitserspagina();
+        flitsers.fab.performClick();
+        FlitserMelden melden = open(FlitserMelden.class, volgende());
+        rustig();
+        melden.button12.performClick();
+        rustig();
+        assertTrue(melden.isFinishing());
+        List<String> rijen = rijen(flitsers);
+        assertEquals(4, rijen.size());
+        assertTrue(rijen.get(3).startsWith("[A4] [Richting onbekend] [hmp ] [20.5]"));
+    }
+}
