@@ -5,6 +5,9 @@
  */
 package com.obvetix.info.pro.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class IabHelper {
 
 	public interface OnIabSetupFinishedListener {
@@ -24,15 +27,25 @@ public class IabHelper {
 		IabHelper.betaald = betaald;
 	}
 
-	public void startSetup(OnIabSetupFinishedListener listener) {
-		listener.onIabSetupFinished(new IabResult(setupMislukt ? IabResult.BILLING_UNAVAILABLE : IabResult.OK));
+	// Like the store, it answers later, on the main thread
+	public void startSetup(final OnIabSetupFinishedListener listener) {
+		final IabResult result = new IabResult(setupMislukt ? IabResult.BILLING_UNAVAILABLE : IabResult.OK);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onIabSetupFinished(result);
+			}
+		});
 	}
 
-	public void launchPurchaseFlow(String sku, OnIabPurchaseFinishedListener listener) {
-		if (betaald) {
-			listener.onIabPurchaseFinished(new IabResult(IabResult.OK), new Purchase(sku));
-		} else {
-			listener.onIabPurchaseFinished(new IabResult(IabResult.USER_CANCELED), null);
-		}
+	public void launchPurchaseFlow(String sku, final OnIabPurchaseFinishedListener listener) {
+		final IabResult result = new IabResult(betaald ? IabResult.OK : IabResult.USER_CANCELED);
+		final Purchase info = betaald ? new Purchase(sku) : null;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onIabPurchaseFinished(result, info);
+			}
+		});
 	}
 }

@@ -30,9 +30,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,15 +51,26 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public abstract class AppTest {
 
     protected VerkeerFeed feed;
-    private static ThreadPoolExecutor achtergrond;
+    private static ExecutorService achtergrond;
+    private static final AtomicInteger bezig = new AtomicInteger();
 
     @Before
     public void startFeed() throws Exception {
         feed = new VerkeerFeed(0, Paths.get(VerkeerFeed.DATA));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(feed.poort()));
-        achtergrond = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
-        ShadowPausedAsyncTask.overrideExecutor(achtergrond);
+        achtergrond = Executors.newSingleThreadExecutor();
+        bezig.set(0);
+        ShadowPausedAsyncTask.overrideExecutor(taak -> {
+            bezig.incrementAndGet();
+            achtergrond.execute(() -> {
+                try {
+                    taak.run();
+                } finally {
+                    bezig.decrementAndGet();
+                }
+            });
+        });
     }
 
     @After
@@ -83,9 +94,10 @@ public abstract class AppTest {
     }
 
     /** Pro, the one way the app has: a paid answer from the billing stand-in, set by the test. */
-    protected static void koopPro() {
+    protected static void koopPro() throws Exception {
         IabHelper.voorTest(false, true);
         open(PurchasePassportActivity.class, null);
+        rustig();
         IabHelper.voorTest(false, false);
     }
 
@@ -182,7 +194,7 @@ public abstract class AppTest {
 
     /** Waits until no request runs and nothing is due on the main looper, delayed tasks too. */
     protected static void rustig() throws Exception {
-        wacht(() -> achtergrond.getActiveCount() == 0 && achtergrond.getQueue().isEmpty()
+        wacht(() -> bezig.get() == 0
                 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
     }
 }
