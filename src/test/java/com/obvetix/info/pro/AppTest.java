@@ -1,5 +1,6 @@
 package com.obvetix.info.pro;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -91,6 +92,32 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T open(Class<T> soort, Intent intent) {
         return Robolectric.buildActivity(soort, intent).setup().get();
+    }
+
+    /** Opens the activity that the app started last, which must be a scherm. */
+    protected static <T extends Activity> T geopend(Class<T> scherm) {
+        Intent intent = volgende();
+        assertEquals(scherm.getName(), intent.getComponent().getClassName());
+        return open(scherm, intent);
+    }
+
+    /** Starts the app and shows page positie, as a swipe does. */
+    protected static CardFragment toonPagina(int positie) throws Exception {
+        FragmentActivity main = starten();
+        rustig();
+        gestart();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(positie);
+        rustig();
+        return pagina(main, positie);
+    }
+
+    /** Starts the app and opens the screen that a menu item starts. */
+    protected static <T extends Activity> T vanuitMenu(int item, Class<T> scherm) throws Exception {
+        FragmentActivity main = starten();
+        rustig();
+        gestart();
+        kiesMenu(main, item);
+        return geopend(scherm);
     }
 
     /** Pro, the one way the app has: a paid answer from the billing stand-in, set by the test. */

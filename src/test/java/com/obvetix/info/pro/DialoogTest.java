@@ -11,8 +11,6 @@ import android.content.pm.PackageManager;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.obvetix.info.pro.dialog.DialogGeenLocatiePermissie;
 import com.obvetix.info.pro.dialog.DialogInformatie;
 import com.obvetix.info.pro.dialog.DialogRecensie;
@@ -27,11 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DialoogTest extends AppTest {
 
     private static DialogInformatie informatie() throws Exception {
-        FragmentActivity main = starten();
-        rustig();
-        gestart();
-        kiesMenu(main, R.id.info);
-        DialogInformatie informatie = open(DialogInformatie.class, volgende());
+        DialogInformatie informatie = vanuitMenu(R.id.info, DialogInformatie.class);
         rustig();
         return informatie;
     }
@@ -96,11 +90,7 @@ public class DialoogTest extends AppTest {
 
     @Test
     public void locatiepermissieVragenSluitZodraGegeven() throws Exception {
-        FragmentActivity main = starten();
-        rustig();
-        gestart();
-        kiesMenu(main, R.id.locatie);
-        DialogGeenLocatiePermissie permissie = open(DialogGeenLocatiePermissie.class, volgende());
+        DialogGeenLocatiePermissie permissie = vanuitMenu(R.id.locatie, DialogGeenLocatiePermissie.class);
         permissie.findViewById(R.id.button_recensie).performClick();
         ShadowActivity.PermissionsRequest vraag = shadowOf(permissie).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, vraag.requestedPermissions[0]);

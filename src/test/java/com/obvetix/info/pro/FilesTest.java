@@ -1,14 +1,18 @@
 package com.obvetix.info.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.obvetix.info.pro.dialog.DialogGeoFence;
@@ -43,6 +47,20 @@ public class FilesTest extends AppTest {
         files.button12.performClick();
         rustig();
         assertEquals(Arrays.asList("[info] [Geen files]"), rijen(files));
+    }
+
+    @Test
+    public void vernieuwenLaadtDePaginaOpnieuw() throws Exception {
+        FragmentActivity main = starten();
+        rustig();
+        CardFragment files = pagina(main, 0);
+        ListAdapter voor = files.getListAdapter();
+        files.mSwipeRefreshLayout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) veld(files.mSwipeRefreshLayout, "mListener")).onRefresh();
+        rustig();
+        assertNotSame(voor, files.getListAdapter());
+        assertEquals(12, rijen(files).size());
+        assertFalse(files.mSwipeRefreshLayout.isRefreshing());
     }
 
     @Test
@@ -102,7 +120,7 @@ public class FilesTest extends AppTest {
         files.button11.performClick();
         rustig();
         files.fab.performClick();
-        DialogGeoFence straal = open(DialogGeoFence.class, volgende());
+        DialogGeoFence straal = geopend(DialogGeoFence.class);
         ((Spinner) straal.findViewById(R.id.keuzespinner)).setSelection(0);
         rustig();
         assertEquals(0, prefs().getInt("geofencer", -1));
@@ -127,7 +145,7 @@ public class FilesTest extends AppTest {
         files.button12.performClick();
         rustig();
         files.fab.performClick();
-        SetAppPreference selectie = open(SetAppPreference.class, volgende());
+        SetAppPreference selectie = geopend(SetAppPreference.class);
         rustig();
         ListView wegen = selectie.getListView();
         assertEquals(45, wegen.getAdapter().getCount());

@@ -3,9 +3,6 @@ package com.obvetix.info.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.ViewPager;
-
 import java.util.Arrays;
 import java.util.List;
 
@@ -14,20 +11,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class FlitsersTest extends AppTest {
 
-    private FragmentActivity main;
-
-    private CardFragment flitserspagina() throws Exception {
-        main = starten();
-        rustig();
-        gestart();
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
-        rustig();
-        return pagina(main, 1);
-    }
-
     @Test
     public void allesEnSelectie() throws Exception {
-        CardFragment flitsers = flitserspagina();
+        CardFragment flitsers = toonPagina(1);
         List<String> rijen = rijen(flitsers);
         assertEquals(3, rijen.size());
         assertEquals("[A2] [Richting Amsterdam] [hmp ] [45.3] [update: 07:45] [gespot: 3x] [Weg]", rijen.get(0));
@@ -40,7 +26,7 @@ public class FlitsersTest extends AppTest {
 
     @Test
     public void waarderenTeltEnLaadtOpnieuw() throws Exception {
-        CardFragment flitsers = flitserspagina();
+        CardFragment flitsers = toonPagina(1);
         rij(flitsers, 0).findViewById(R.id.aanwezig).performClick();
         rustig();
         assertEquals("Bedankt! Uw waarneming is doorgegeven.", ShadowToast.getTextOfLatestToast());
@@ -49,9 +35,9 @@ public class FlitsersTest extends AppTest {
 
     @Test
     public void meldenMetSuggestieVanDeHectometerpaal() throws Exception {
-        CardFragment flitsers = flitserspagina();
+        CardFragment flitsers = toonPagina(1);
         flitsers.fab.performClick();
-        FlitserMelden melden = open(FlitserMelden.class, volgende());
+        FlitserMelden melden = geopend(FlitserMelden.class);
         rustig();
         assertEquals("A4", melden.WegnummerDoorgeven.getText().toString());
         assertEquals("20.5", melden.HmpDoorgeven.getText().toString());
@@ -68,9 +54,9 @@ public class FlitsersTest extends AppTest {
 
     @Test
     public void meldenOpMijnLocatie() throws Exception {
-        CardFragment flitsers = flitserspagina();
+        CardFragment flitsers = toonPagina(1);
         flitsers.fab.performClick();
-        FlitserMelden melden = open(FlitserMelden.class, volgende());
+        FlitserMelden melden = geopend(FlitserMelden.class);
         rustig();
         melden.button12.performClick();
         rustig();

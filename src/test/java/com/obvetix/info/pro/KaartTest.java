@@ -93,7 +93,7 @@ public class KaartTest extends AppTest {
         rustig();
         gestart();
         rij(pagina(main, 0), 0).findViewById(R.id.kaartknop).performClick();
-        DialogGMapje kaartje = open(DialogGMapje.class, volgende());
+        DialogGMapje kaartje = geopend(DialogGMapje.class);
         GoogleMap kaart = kaart((SupportMapFragment) kaartje.getSupportFragmentManager().findFragmentById(R.id.map));
         assertEquals(true, veld(kaart, "trafficEnabled"));
         assertEquals(52.2, kaart.getCameraPosition().target.latitude, 0);

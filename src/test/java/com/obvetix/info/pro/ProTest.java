@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.obvetix.info.pro.util.IabHelper;
 import com.obvetix.info.pro.util.PurchasePassportActivity;
@@ -22,19 +19,13 @@ public class ProTest extends AppTest {
 
     @Test
     public void koopknopEindigtOnbetaaldInEenGeannuleerdeAankoop() throws Exception {
-        FragmentActivity main = starten();
-        rustig();
-        gestart();
-        kiesMenu(main, R.id.instellingen);
-        BillingActivity scherm = open(BillingActivity.class, volgende());
+        BillingActivity scherm = vanuitMenu(R.id.instellingen, BillingActivity.class);
         TextView status = scherm.findViewById(R.id.status);
         assertEquals(scherm.getString(R.string.melding1), status.getText().toString());
 
         ((ViewGroup) status.getParent()).getChildAt(1).performClick();
         assertTrue(scherm.isFinishing());
-        Intent koop = volgende();
-        assertEquals(PurchasePassportActivity.class.getName(), koop.getComponent().getClassName());
-        PurchasePassportActivity aankoop = open(PurchasePassportActivity.class, koop);
+        PurchasePassportActivity aankoop = geopend(PurchasePassportActivity.class);
         rustig();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(aankoop).getResultCode());
         assertTrue(aankoop.isFinishing());
