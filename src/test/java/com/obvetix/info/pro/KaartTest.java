@@ -65,6 +65,10 @@ public class KaartTest extends AppTest {
         verkeer.button_kaartupdate.performClick();
         rustig();
         assertEquals(5, markers(kaart).size());
+        verkeer.button_stop.performClick();
+        rustig();
+        assertEquals(1, prefs().getInt("mapvolg", 0));
+        assertEquals("Start volgen", verkeer.button_stop.getText().toString());
 
         verkeer.meldbutton.performClick();
         assertEquals(Arrays.asList(".FlitserMelden"), gestart());
