@@ -11,6 +11,13 @@ import org.robolectric.shadows.ShadowToast;
 
 public class FlitsersTest extends AppTest {
 
+    private static FlitserMelden meldscherm(CardFragment flitsers) throws Exception {
+        flitsers.fab.performClick();
+        FlitserMelden melden = geopend(FlitserMelden.class);
+        rustig();
+        return melden;
+    }
+
     @Test
     public void allesEnSelectie() throws Exception {
         CardFragment flitsers = toonPagina(1);
@@ -36,9 +43,7 @@ public class FlitsersTest extends AppTest {
     @Test
     public void meldenMetSuggestieVanDeHectometerpaal() throws Exception {
         CardFragment flitsers = toonPagina(1);
-        flitsers.fab.performClick();
-        FlitserMelden melden = geopend(FlitserMelden.class);
-        rustig();
+        FlitserMelden melden = meldscherm(flitsers);
         assertEquals("A4", melden.WegnummerDoorgeven.getText().toString());
         assertEquals("20.5", melden.HmpDoorgeven.getText().toString());
 
@@ -55,9 +60,7 @@ public class FlitsersTest extends AppTest {
     @Test
     public void meldenOpMijnLocatie() throws Exception {
         CardFragment flitsers = toonPagina(1);
-        flitsers.fab.performClick();
-        FlitserMelden melden = geopend(FlitserMelden.class);
-        rustig();
+        FlitserMelden melden = meldscherm(flitsers);
         melden.button12.performClick();
         rustig();
         assertTrue(melden.isFinishing());
