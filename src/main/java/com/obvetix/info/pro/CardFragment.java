@@ -1308,13 +1308,21 @@ public class CardFragment extends ListFragment {
 
 			if(blnNetworkAccess==false){
 				try {
-					Toast toast = Toast.makeText(getActivity().getApplicationContext(), R.string.t3, Toast.LENGTH_SHORT);
-					toast.show();
+					// A toast needs the main thread, so it is shown from there.
+					final Context context = getActivity().getApplicationContext();
+					getActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast toast = Toast.makeText(context, R.string.t3, Toast.LENGTH_SHORT);
+							toast.show();
+						}
+					});
 				}
 				catch (Exception e)
 				{
 
 				}
+				try { is.close(); } catch (Exception e) {}
 				return "";
 			}
 
@@ -1336,6 +1344,7 @@ public class CardFragment extends ListFragment {
 					}
 					is.close();
 				} catch (IOException e) {
+					try { is.close(); } catch (IOException e2) {}
 					return "";
 				}
 				return text;

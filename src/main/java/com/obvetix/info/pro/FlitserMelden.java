@@ -179,9 +179,13 @@ public class FlitserMelden extends Activity {
                 }
 
                 if(!blnNetworkAccess){
-                    try {
-                        Toast.makeText(getApplicationContext(), R.string.t3, Toast.LENGTH_SHORT).show();
-                    } catch (Exception e){}
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), R.string.t3, Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    try { inputStream.close(); } catch (Exception e) {}
                     return "";
                 }
 
@@ -197,6 +201,7 @@ public class FlitserMelden extends Activity {
                     }
                     inputStream.close();
                 } catch (IOException e) {
+                    try { inputStream.close(); } catch (IOException e2) {}
                     return "";
                 }
                 return dbresult;
@@ -238,15 +243,15 @@ public class FlitserMelden extends Activity {
 
         @Override
         protected String doInBackground(String... args) {
-            postData(args[0]);
-            return null;
+            return postData(args[0]);
         }
 
-        public void postData(String doorgegeven) {
+        public String postData(String doorgegeven) {
             StringBuilder s1 = new StringBuilder();
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(doorgegeven);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestProperty("User-Agent", "");
                 conn.setRequestMethod("POST");
                 conn.setDoInput(true);
@@ -258,12 +263,20 @@ public class FlitserMelden extends Activity {
                 while ((line = reader.readLine()) != null) {
                     s1.append(line);
                 }
+                return s1.toString();
             } catch (Exception e) {
                 Log.i("HvP Locatiestring3 = ", String.valueOf(e));
+                return null;
+            } finally {
+                if (conn != null) conn.disconnect();
             }
         }
 
         @Override protected void onPostExecute(final String result) {
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "Uw flitsermelding kon niet worden doorgegeven.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), "Bedankt! Uw flitsermelding is doorgegeven.", Toast.LENGTH_SHORT).show();
             finish();
         }

@@ -223,7 +223,7 @@ try {
 
                        if (locationManager != null ) {
                            if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION)
-                                   != PackageManager.PERMISSION_GRANTED) {
+                                   == PackageManager.PERMISSION_GRANTED) {
 
                               locationManager.removeUpdates(locationListener);
 
@@ -365,7 +365,9 @@ mMap.clear();
             handler.postDelayed(new Runnable() {
                 public void run() {
 
-                                initMap();
+                                // Once the dialog is closed the fragment is detached, and the
+                                // retries stop.
+                                if (isAdded()) initMap();
 
 
                 }
@@ -452,6 +454,8 @@ try{
                 button_stop.setText("Stop volgen");
                 mMap.getUiSettings().setMyLocationButtonEnabled(false);
 
+                // The listener of an earlier run is replaced, not kept beside the new one.
+                if (locationListener != null) locationManager.removeUpdates(locationListener);
                 locationListener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
@@ -506,7 +510,9 @@ if (ContextCompat.checkSelfPermission(GmapFragment.this.getActivity(), Manifest.
 
 
             // Both camera feeds are fetched in parallel. The same task class parses either
-            // response by its top-level array name.
+            // response by its top-level array name. The markers of an earlier run go first.
+            mMap.clear();
+            allMarkersMap.clear();
             new readJSONAsync().execute("http://traffic-feed.example/windows/jsonflitsers.php");
 
            new readJSONAsync().execute("http://traffic-feed.example/windows/jsontraject.php");
@@ -639,7 +645,7 @@ else
                     .fromResource(R.drawable.kleine_iconen_bliksem);
         } else if (code.equals("buien")) {
             iconn = BitmapDescriptorFactory
-                    .fromResource(R.drawable.kleine_iconen_bewolkt);
+                    .fromResource(R.drawable.kleine_iconen_buien);
         } else if (code.equals("hagel")) {
             iconn = BitmapDescriptorFactory
                     .fromResource(R.drawable.kleine_iconen_hagel);
@@ -699,7 +705,7 @@ else
 
         @Override
         protected String doInBackground(String... gpstxt) {
-            HttpURLConnection connection;
+            HttpURLConnection connection = null;
             final StringBuilder stringbuilder;
             String line;
             stringbuilder = new StringBuilder();
@@ -724,6 +730,8 @@ else
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) connection.disconnect();
             }
 
             return stringbuilder.toString();
@@ -776,7 +784,7 @@ else
 
         @Override
         protected String doInBackground(String... gpstxt) {
-            HttpURLConnection connection;
+            HttpURLConnection connection = null;
             final StringBuilder stringbuilder;
             String line;
             stringbuilder = new StringBuilder();
@@ -799,6 +807,8 @@ else
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) connection.disconnect();
             }
 
             return stringbuilder.toString();

@@ -120,7 +120,9 @@ public class MainActivity extends AppCompatActivity {
             pager.setCurrentItem(0);
 
             // The map fragment is shown from a task posted 100 ms later, not directly inside
-            // onCreate.
+            // onCreate. After a rotation the map dialog comes back by itself, so it is only
+            // posted at a real start.
+            if (savedInstanceState == null) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
 
@@ -129,6 +131,7 @@ public class MainActivity extends AppCompatActivity {
             selectieFragment.show(getSupportFragmentManager(), "VerkeerskaartFragment");
                 }
             }, 100);
+            }
         }
 
         // Bind the tabs to the ViewPager
@@ -142,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
         changeColor(currentColor);
 
         // Each new instance overwrites this reference, so static calls always go to the most
-        // recently created activity.
+        // recently created activity. onDestroy lets go of it.
         MainActivity.yesVader = this;
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -416,6 +419,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (yesVader == this) yesVader = null;
         try { appLocationManager.stopUsingGPS(); } catch (Exception e) {}
     }
 }

@@ -26,9 +26,12 @@ import com.obvetix.info.pro.util.PurchasePassportActivity;
 import feed.VerkeerFeed;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -79,6 +82,16 @@ public abstract class AppTest {
         feed.stop();
         achtergrond.shutdownNow();
         IabHelper.voorTest(false, false);
+    }
+
+    /** The feed stand-in, serving these data lines in this order instead of its own data file. */
+    protected void eigenFeed(String... regels) throws Exception {
+        feed.stop();
+        Path data = Files.createTempFile("verkeer", ".txt");
+        data.toFile().deleteOnExit();
+        Files.write(data, Arrays.asList(regels));
+        feed = new VerkeerFeed(0, data);
+        System.setProperty("http.proxyPort", String.valueOf(feed.poort()));
     }
 
     /** Starts the app as the launcher does: through the manifest's launcher intent. */

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +50,27 @@ public class FilesTest extends AppTest {
         files.button12.performClick();
         rustig();
         assertEquals(Arrays.asList("[info] [Geen files]"), rijen(files));
+    }
+
+    @Test
+    public void kaartknopVanEenFileZonderPlekVerdwijntInDieRij() throws Exception {
+        eigenFeed("file;A2;richting Utrecht;3.0km;Bij Vianen;ongeval;;",
+                "file;A12;richting Arnhem;5.0km;Bij Ede;wegwerkzaamheden;52.050;5.700");
+        FragmentActivity main = starten();
+        rustig();
+        View zonder = rij(pagina(main, 0), 0);
+        View met = rij(pagina(main, 0), 1);
+        zonder.findViewById(R.id.kaartknop).performClick();
+        assertEquals(View.GONE, zonder.findViewById(R.id.kaartknop).getVisibility());
+        assertEquals(View.VISIBLE, met.findViewById(R.id.kaartknop).getVisibility());
+    }
+
+    @Test
+    public void zonderNetwerkMeldtDePaginaGeenVerbinding() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        FragmentActivity main = starten();
+        rustig();
+        assertEquals(main.getString(R.string.t3), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

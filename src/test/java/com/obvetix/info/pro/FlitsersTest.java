@@ -1,6 +1,7 @@
 package com.obvetix.info.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -55,6 +56,16 @@ public class FlitsersTest extends AppTest {
         List<String> rijen = rijen(flitsers);
         assertEquals(4, rijen.size());
         assertTrue(rijen.get(3).startsWith("[A4] [Richting Den Haag] [hmp ] [20.5]"));
+    }
+
+    @Test
+    public void mislukteMeldingBlijftStaan() throws Exception {
+        FlitserMelden melden = meldscherm(toonPagina(1));
+        feed.stop();
+        melden.button10.performClick();
+        rustig();
+        assertEquals("Uw flitsermelding kon niet worden doorgegeven.", ShadowToast.getTextOfLatestToast());
+        assertFalse(melden.isFinishing());
     }
 
     @Test

@@ -3,6 +3,10 @@ package com.obvetix.info.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.location.LocationManager;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -16,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class KaartTest extends AppTest {
 
@@ -89,6 +94,31 @@ public class KaartTest extends AppTest {
         CameraPosition camera = kaart(verkeer.getFragment()).getCameraPosition();
         assertEquals(52.5, camera.target.latitude, 0);
         assertEquals(14, camera.zoom, 0);
+    }
+
+    /** The map's own GPS listeners among those that the device's location manager holds. */
+    private static long volgers() {
+        LocationManager locatie = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        return shadowOf(locatie).getRequestLocationUpdateListeners().stream()
+                .filter(luisteraar -> luisteraar.getClass().getEnclosingClass() == GmapFragment.class).count();
+    }
+
+    @Test
+    public void volgenHoudtEenLuisteraarTotStopVolgen() throws Exception {
+        plek(52.5, 6.1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        FragmentActivity main = starten();
+        rustig();
+        kiesMenu(main, R.id.gmap);
+        rustig();
+        GmapFragment verkeer = (GmapFragment) main.getSupportFragmentManager().findFragmentByTag("VerkeerskaartFragment");
+        assertEquals(1, volgers());
+        verkeer.button_sat.performClick();
+        rustig();
+        assertEquals(1, volgers());
+        verkeer.button_stop.performClick();
+        rustig();
+        assertEquals(0, volgers());
     }
 
     @Test

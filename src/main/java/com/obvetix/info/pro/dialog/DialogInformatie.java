@@ -1,6 +1,7 @@
 package com.obvetix.info.pro.dialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -55,7 +56,8 @@ public class DialogInformatie extends Activity implements AdapterView.OnItemSele
             //Open de Google Play Store om te zoeken naar recensie voor deze app
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=com.obvetix.info.pro"));
-            startActivity(intent);
+            // Without an app store nothing handles the market link, and the dialog just closes.
+            try { startActivity(intent); } catch (ActivityNotFoundException e) {}
             //afsluiten dialoogvenster
             DialogInformatie.this.finish();
         }

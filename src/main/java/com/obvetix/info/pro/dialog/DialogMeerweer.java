@@ -1,6 +1,7 @@
 package com.obvetix.info.pro.dialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,7 +31,8 @@ public class DialogMeerweer extends Activity {
             //Open de Google Play Store op de pagina van de app
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + appPakket()));
-            startActivity(intent);
+            // Without an app store nothing handles the market link, and the dialog just closes.
+            try { startActivity(intent); } catch (ActivityNotFoundException e) {}
             //afsluiten dialoogvenster
             DialogMeerweer.this.finish();
         }

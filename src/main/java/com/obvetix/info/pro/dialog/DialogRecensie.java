@@ -1,6 +1,7 @@
 package com.obvetix.info.pro.dialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,7 +40,8 @@ public class DialogRecensie extends Activity {
 
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=com.obvetix.info.pro"));
-            startActivity(intent);
+            // Without an app store nothing handles the market link, and the dialog just closes.
+            try { startActivity(intent); } catch (ActivityNotFoundException e) {}
             //afsluiten dialoogvenster
             DialogRecensie.this.finish();
 

@@ -142,7 +142,7 @@ public class SpecialAdapter extends SimpleAdapter {
                     mContext.startActivity(i);
                 }
                 else{
-                    kaartknop.setVisibility(View.GONE);
+                    v.setVisibility(View.GONE);
                 }
             }
         });
@@ -230,20 +230,19 @@ public class SpecialAdapter extends SimpleAdapter {
         protected String doInBackground(String... doorgegeven) {
 
             // Only the first argument is used.
-            postData(doorgegeven[0]);
-
-            return null;
+            return postData(doorgegeven[0]);
 
         }
 
-        public void postData(String doorgegeven) {
+        public String postData(String doorgegeven) {
             StringBuilder lResult = new StringBuilder();
+            HttpURLConnection urlConnection = null;
 
             try {
                 URL url = new URL(doorgegeven);
                 // Every parameter travels in the query string. The POST has an empty body and an
                 // empty User-Agent header.
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("User-Agent", "");
                 urlConnection.setRequestMethod("POST");
 
@@ -259,17 +258,24 @@ public class SpecialAdapter extends SimpleAdapter {
                 while ((line = bufReader.readLine()) != null) {
                     lResult.append(line);
                 }
+                return lResult.toString();
             } catch (Exception e) {
 
-                // Failures are only logged. onPostExecute still runs, so the thank-you toast
-                // appears either way.
+                // A failure is logged and returns null, so onPostExecute does not thank the user.
                 Log.i("HvP Locatiestring3 = ", String.valueOf(e));
+                return null;
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
         }
 
         @Override
         protected void onPostExecute(final String result) {
 
+            if (result == null) {
+                Toast.makeText(mContext, "Uw waarneming kon niet worden doorgegeven.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
 
             Toast toast = Toast.makeText(mContext,

@@ -103,8 +103,8 @@ public class VerkeerProWidget extends AppWidgetProvider {
 				
 				// Selecteer op weg			
 		    	String weg = vFiles.getString("weg");	
-		    	// Controleer of deze al gebruikt is? Dan overslaan
-                if(!strA1.contains(weg)){
+		    	// Controleer of deze al gebruikt is? Dan overslaan (de hele naam, dus A1 na A12 niet)
+                if(!(strA1 + " | ").contains(" | " + weg + " | ")){
                 	
                 	if (weg.equals("info")) {
                 		weg = "Geen files";
@@ -165,6 +165,13 @@ public class VerkeerProWidget extends AppWidgetProvider {
 		remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
 		this.mContext = context;
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
+
+		// Deze views vervangen die van onUpdate, dus de klik gaat mee
+		Intent klik = new Intent(context, prefs.getBoolean("gekocht", true) == false ? BillingActivity.class : MainActivity.class);
+		PendingIntent klikPIntent = PendingIntent.getActivity(context, 0, klik, 0);
+		remoteViews.setOnClickPendingIntent(R.id.widget, klikPIntent);
+		remoteViews.setOnClickPendingIntent(R.id.tekst2, klikPIntent);
+		remoteViews.setOnClickPendingIntent(R.id.tekst1, klikPIntent);
 
 		// Haal de gegevens van de server op
 		String strJSONbron = "http://traffic-feed.example/json-live-info.php?interface=json&pagina=";
@@ -462,6 +469,7 @@ public class VerkeerProWidget extends AppWidgetProvider {
 			}
 
 			if (blnNetworkAccess == false) {
+				try { objInputStream.close(); } catch (Exception e) {}
 				return "";
 			}
 			
@@ -484,6 +492,7 @@ public class VerkeerProWidget extends AppWidgetProvider {
 				}
 				objInputStream.close();
 			} catch (IOException e) {
+				try { objInputStream.close(); } catch (IOException e2) {}
 				return "";
 			}
 		    			

@@ -131,6 +131,7 @@ public class VerkeerProWidgetFlitsers extends AppWidgetProvider {
 			// blnNetworkAccess is an instance field that is only ever set to true here. A value
 			// left from an earlier check therefore also lets the read go ahead.
 			if(blnNetworkAccess != true) {
+				try { stream.close(); } catch (Exception e) {}
 				json = "";
 				return json;
 			}
@@ -151,6 +152,7 @@ public class VerkeerProWidgetFlitsers extends AppWidgetProvider {
 					stream.close();
 					return json;
 				} catch (IOException e) {
+					try { stream.close(); } catch (IOException e2) {}
 					json = "";
 					return json;
 				}
@@ -190,7 +192,8 @@ public class VerkeerProWidgetFlitsers extends AppWidgetProvider {
                 streamTitle3 = String.valueOf(ryd.length());
                 remoteViews.setTextViewText(R.id.tekst3, streamTitle3);
 				weg = row.getString("weg");
-                if(!Inhoud.contains(weg)) {
+                // The whole name counts, so A1 after A12 is still listed.
+                if(!(Inhoud + " | ").contains(" | " + weg + " | ")) {
                     // A row whose road is "info" means no cameras. It is shown as "Geen flitsers"
                     // with a count of 0.
                     if (weg.equals("info")) {
@@ -323,8 +326,12 @@ public class VerkeerProWidgetFlitsers extends AppWidgetProvider {
                 remoteViews.setTextViewText(R.id.tekst3, "-");
             }
         }
-		// These views are built without click intents, so this update replaces the ones set in
-		// onUpdate.
+		// These views replace the ones set in onUpdate, so they get the same click intents.
+		Intent klik = new Intent(context, gekocht == false ? BillingActivity.class : MainActivity.class);
+		PendingIntent klikIntent = PendingIntent.getActivity(context, 0, klik, 0);
+		remoteViews.setOnClickPendingIntent(R.id.widget, klikIntent);
+		remoteViews.setOnClickPendingIntent(R.id.tekst2, klikIntent);
+		remoteViews.setOnClickPendingIntent(R.id.tekst1, klikIntent);
 		ComponentName wolk;
 		AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
 		wolk = new ComponentName(context, VerkeerProWidgetFlitsers.class);

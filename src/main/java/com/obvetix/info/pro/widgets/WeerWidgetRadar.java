@@ -45,6 +45,7 @@ public class WeerWidgetRadar extends AppWidgetProvider {
     private NetworkInfo network_info;
     private boolean blnNetworkAccess  = false;
     int counter = 0;
+    Context mContext;
     /**
      * Custom broadcast action strings. onReceive reacts only to MAIN.
      */
@@ -98,7 +99,7 @@ public class WeerWidgetRadar extends AppWidgetProvider {
     		// FLAG_CANCEL_CURRENT replaces any earlier one.
     		PendingIntent btn1_pendingIntent = PendingIntent.getBroadcast(context, appWidgetId, configIntent1, PendingIntent.FLAG_CANCEL_CURRENT);
     		remoteViews.setOnClickPendingIntent(R.id.image, btn1_pendingIntent);
-    		// Pushes the visible progress indicator before the blocking download below.
+    		// Pushes the visible progress indicator before the download below.
     		appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);
 
     		thisWidget = new ComponentName(context, WeerWidgetRadar.class);
@@ -120,19 +121,11 @@ public class WeerWidgetRadar extends AppWidgetProvider {
 		            options.inSampleSize = 1;
 		            
 		            if (Wg == 0) {
-			            // get() waits on the calling thread until the download finishes. A failed
-			            // download yields a null bitmap.
-			            Bitmap bitmap = new DownloadImageTask().execute("http://www.traffic.example/weer/weerimg.php?pagina=RadarWidgets").get();
-						remoteViews.setViewVisibility(R.id.progressie, View.INVISIBLE);
-						remoteViews.setImageViewBitmap(R.id.image, bitmap);
-		                
-		                SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-		                String currentDateandTime = sdf.format(new Date());
-		                remoteViews.setTextViewText(R.id.bijgewerkt, "(" + currentDateandTime + ")");
-		                SharedPreferences.Editor editor = prefs2.edit();
-			            editor.putInt("voorwaarts", 6);
-			            editor.commit();
+			            // The download runs off the main thread; onPostExecute shows the image.
+			            mContext = context;
+			            new DownloadImageTask().execute("http://www.traffic.example/weer/weerimg.php?pagina=RadarWidgets");
 			     	}
+		        }
 
 			        if(blnNetworkAccess != true) {
 			        	remoteViews.setViewVisibility(R.id.progressie, View.INVISIBLE);
@@ -141,7 +134,6 @@ public class WeerWidgetRadar extends AppWidgetProvider {
 		                SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		                String currentDateandTime = sdf.format(new Date());
 		            }	     	
-		        }
 			} catch (Exception e) {}
 
 			try {
@@ -184,6 +176,25 @@ public class WeerWidgetRadar extends AppWidgetProvider {
             }
             
             return bmp;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            remoteViews.setViewVisibility(R.id.progressie, View.INVISIBLE);
+            // A failed download shows the placeholder and keeps the last update time.
+            if (bitmap == null) {
+                remoteViews.setImageViewResource(R.id.image, R.drawable.geenbeeld);
+            } else {
+                remoteViews.setImageViewBitmap(R.id.image, bitmap);
+
+                SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+                String currentDateandTime = sdf.format(new Date());
+                remoteViews.setTextViewText(R.id.bijgewerkt, "(" + currentDateandTime + ")");
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mContext).edit();
+                editor.putInt("voorwaarts", 6);
+                editor.commit();
+            }
+            AppWidgetManager.getInstance(mContext).updateAppWidget(thisWidget, remoteViews);
         }
     }
     
