@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
@@ -106,7 +107,7 @@ public class DialogGMapje extends FragmentActivity implements OnMapReadyCallback
         super.finish();
         // Runs after super.finish(). The layout must contain a RelativeLayout with id hoofdlayout.
         RelativeLayout hoofdlayout = (RelativeLayout) findViewById(R.id.hoofdlayout);
-        hoofdlayout.setBackgroundColor(0);
+        hoofdlayout.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

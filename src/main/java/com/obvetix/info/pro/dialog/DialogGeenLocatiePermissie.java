@@ -3,6 +3,7 @@ package com.obvetix.info.pro.dialog;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -62,7 +63,7 @@ public class DialogGeenLocatiePermissie extends Activity {
         super.finish();
         // Runs after super.finish(). The layout must contain a RelativeLayout with id hoofdlayout.
         RelativeLayout hoofdlayout = (RelativeLayout) findViewById(R.id.hoofdlayout);
-        hoofdlayout.setBackgroundColor(0);
+        hoofdlayout.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

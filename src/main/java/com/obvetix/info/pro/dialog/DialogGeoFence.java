@@ -2,6 +2,7 @@ package com.obvetix.info.pro.dialog;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -77,7 +78,7 @@ public class DialogGeoFence extends Activity implements AdapterView.OnItemSelect
     public void finish() {
         super.finish();
         RelativeLayout hoofdlayout = (RelativeLayout) findViewById(R.id.hoofdlayout);
-        hoofdlayout.setBackgroundColor(0);
+        hoofdlayout.setBackgroundColor(Color.TRANSPARENT);
         // After closing, the main activity refreshes page 1 with selector 0. A MainActivity must
         // already have been created.
         MainActivity.selectieLadenStatic(0);

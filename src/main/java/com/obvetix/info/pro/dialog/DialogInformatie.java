@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -220,14 +221,13 @@ public class DialogInformatie extends Activity implements AdapterView.OnItemSele
     }
 
     /**
-     * Every button path ends here, so the hoofdlayout background is always set to 0x00000000, a
-     * colour with alpha 0.
+     * Every button path ends here, so the hoofdlayout background is always set to transparent.
      */
     public void finish() {
         super.finish();
 
         //achtergrond transparant zetten
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.hoofdlayout);
-        rl.setBackgroundColor(0x00000000);
+        rl.setBackgroundColor(Color.TRANSPARENT);
     }
 }

@@ -3,6 +3,7 @@ package com.obvetix.info.pro.dialog;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -72,6 +73,6 @@ public class DialogMeerweer extends Activity {
         super.finish();
 
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.hoofdlayout);
-        rl.setBackgroundColor(0x00000000);
+        rl.setBackgroundColor(Color.TRANSPARENT);
     }
 }

@@ -3,6 +3,7 @@ package com.obvetix.info.pro.dialog;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -81,11 +82,10 @@ public class DialogRecensie extends Activity {
 
     //achtergrond helemaal op transparant zetten
     public void finish() {
-        // All three buttons end here, so the hoofdlayout background is always set to 0x00000000, a
-        // colour with alpha 0.
+        // All three buttons end here, so the hoofdlayout background is always set to transparent.
         super.finish();
 
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.hoofdlayout);
-        rl.setBackgroundColor(0x00000000);
+        rl.setBackgroundColor(Color.TRANSPARENT);
     }
 }

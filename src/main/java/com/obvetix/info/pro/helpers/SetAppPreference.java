@@ -1,6 +1,7 @@
 package com.obvetix.info.pro.helpers;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -46,7 +47,7 @@ public class SetAppPreference extends PreferenceActivity {
         buttonPref.setOnClickListener(buttonPrefOnClickListener);
 
         // Below API 11 the button background is cleared to transparent.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             buttonPref.setBackgroundResource(android.R.color.transparent);
         }
 
@@ -67,7 +68,7 @@ public class SetAppPreference extends PreferenceActivity {
     public void finish() {
         super.finish();
         RelativeLayout hoof = (RelativeLayout) findViewById(R.id.hoofdlayout);
-        hoof.setBackgroundColor(0x00000000);
+        hoof.setBackgroundColor(Color.TRANSPARENT);
 
         MainActivity.selectieLadenStatic(welkeheeftgestart);
 

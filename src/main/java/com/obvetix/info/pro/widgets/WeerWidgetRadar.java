@@ -92,7 +92,7 @@ public class WeerWidgetRadar extends AppWidgetProvider {
     		}
             
             /* = Direct zichtbare knop = */
-            remoteViews.setViewVisibility(R.id.progressie, 0);
+            remoteViews.setViewVisibility(R.id.progressie, View.VISIBLE);
     		Intent configIntent1 = new Intent(context, WeerWidgetRadar.class);
     		configIntent1.setAction(MAIN);
     		// Using appWidgetId as the request code keeps a separate PendingIntent per widget.
