@@ -83,7 +83,7 @@ public class FlitserMelden extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RelativeLayout hoofdlayout = (RelativeLayout) findViewById(R.id.hoofdlayout);
+                RelativeLayout hoofdlayout = findViewById(R.id.hoofdlayout);
                 hoofdlayout.setBackgroundColor(getResources().getColor(R.color.semitransparant));
             }
         }, 200);
@@ -120,7 +120,7 @@ public class FlitserMelden extends Activity {
             }
         });
 
-        if(Integer.valueOf(prefs.getInt("Checkboxklik", 0)) == 0) {
+        if(prefs.getInt("Checkboxklik", 0) == 0) {
             suggestiecheckbox.setChecked(true);
             locatieOpvragen();
         } else {
@@ -289,7 +289,7 @@ public class FlitserMelden extends Activity {
     @Override
     public void finish() {
         super.finish();
-        RelativeLayout hoofdlayout = (RelativeLayout) findViewById(R.id.hoofdlayout);
+        RelativeLayout hoofdlayout = findViewById(R.id.hoofdlayout);
         hoofdlayout.setBackgroundColor(Color.TRANSPARENT);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {

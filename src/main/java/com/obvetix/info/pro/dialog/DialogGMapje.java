@@ -106,7 +106,7 @@ public class DialogGMapje extends FragmentActivity implements OnMapReadyCallback
     public void finish() {
         super.finish();
         // Runs after super.finish(). The layout must contain a RelativeLayout with id hoofdlayout.
-        RelativeLayout hoofdlayout = (RelativeLayout) findViewById(R.id.hoofdlayout);
+        RelativeLayout hoofdlayout = findViewById(R.id.hoofdlayout);
         hoofdlayout.setBackgroundColor(Color.TRANSPARENT);
     }
 

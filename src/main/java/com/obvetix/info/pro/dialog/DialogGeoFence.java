@@ -77,7 +77,7 @@ public class DialogGeoFence extends Activity implements AdapterView.OnItemSelect
     @Override
     public void finish() {
         super.finish();
-        RelativeLayout hoofdlayout = (RelativeLayout) findViewById(R.id.hoofdlayout);
+        RelativeLayout hoofdlayout = findViewById(R.id.hoofdlayout);
         hoofdlayout.setBackgroundColor(Color.TRANSPARENT);
         // After closing, the main activity refreshes page 1 with selector 0. A MainActivity must
         // already have been created.

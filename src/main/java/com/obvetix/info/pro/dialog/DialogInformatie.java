@@ -114,8 +114,7 @@ public class DialogInformatie extends Activity implements AdapterView.OnItemSele
                 } else {
                     // The click has already toggled the box, so it is unchecked again before
                     // BillingActivity opens and nothing is stored.
-                    CheckBox box = (CheckBox) langerdancheckbox;
-                    box.setChecked(false);
+                    langerdancheckbox.setChecked(false);
                     //open payments
                     Intent intent = new Intent(DialogInformatie.this, BillingActivity.class);
                     startActivity(intent);
@@ -127,12 +126,10 @@ public class DialogInformatie extends Activity implements AdapterView.OnItemSele
         // other case leaves it unchecked.
         Integer ldk= prefs.getInt("langerdanKlik", 1);
         if (gekocht && ldk == 0) {
-            CheckBox box = (CheckBox) langerdancheckbox;
-            box.setChecked(true);
+            langerdancheckbox.setChecked(true);
 
         } else {
-            CheckBox box = (CheckBox) langerdancheckbox;
-            box.setChecked(false);
+            langerdancheckbox.setChecked(false);
         }
 
         zoomcheckbox.setOnClickListener(new View.OnClickListener() {
@@ -156,8 +153,7 @@ public class DialogInformatie extends Activity implements AdapterView.OnItemSele
                 } else {
                     // As with the other box, a non-buyer's click is undone before the billing
                     // screen opens.
-                    CheckBox box = (CheckBox) zoomcheckbox;
-                    box.setChecked(false);
+                    zoomcheckbox.setChecked(false);
                     //open payments
                     Intent intent = new Intent(DialogInformatie.this, BillingActivity.class);
                     startActivity(intent);
@@ -167,12 +163,10 @@ public class DialogInformatie extends Activity implements AdapterView.OnItemSele
         });
         Integer zldk= prefs.getInt("zoomlangerdanKlik", 0);
         if (gekocht && zldk == 1) {
-            CheckBox box = (CheckBox) zoomcheckbox;
-            box.setChecked(true);
+            zoomcheckbox.setChecked(true);
 
         } else {
-            CheckBox box = (CheckBox) zoomcheckbox;
-            box.setChecked(false);
+            zoomcheckbox.setChecked(false);
         }
 
         // The array order fixes the stored index: 0 is Files, 1 Flitsers, 2 Verkeerskaart.
@@ -227,7 +221,7 @@ public class DialogInformatie extends Activity implements AdapterView.OnItemSele
         super.finish();
 
         //achtergrond transparant zetten
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.hoofdlayout);
+        RelativeLayout rl = findViewById(R.id.hoofdlayout);
         rl.setBackgroundColor(Color.TRANSPARENT);
     }
 }

@@ -35,7 +35,7 @@ public class SetAppPreference extends PreferenceActivity {
         // by then.
         handler.postDelayed(new Runnable() {
             public void run() {
-                RelativeLayout hoof = (RelativeLayout) findViewById(R.id.hoofdlayout);
+                RelativeLayout hoof = findViewById(R.id.hoofdlayout);
                 hoof.setBackgroundColor(getResources().getColor(R.color.semitransparant));
             }
         }, 200);
@@ -43,7 +43,7 @@ public class SetAppPreference extends PreferenceActivity {
         addPreferencesFromResource(R.xml.preferences_app_lijst);
         setContentView(R.layout.preferences_app_root);
 
-        Button buttonPref = (Button) findViewById(R.id.button_pref);
+        Button buttonPref = findViewById(R.id.button_pref);
         buttonPref.setOnClickListener(buttonPrefOnClickListener);
 
         // Below API 11 the button background is cleared to transparent.
@@ -67,7 +67,7 @@ public class SetAppPreference extends PreferenceActivity {
      */
     public void finish() {
         super.finish();
-        RelativeLayout hoof = (RelativeLayout) findViewById(R.id.hoofdlayout);
+        RelativeLayout hoof = findViewById(R.id.hoofdlayout);
         hoof.setBackgroundColor(Color.TRANSPARENT);
 
         MainActivity.selectieLadenStatic(welkeheeftgestart);
