@@ -281,11 +281,11 @@ public class CardFragment extends ListFragment {
 			}
 			if (bron == 2)
 			{
-				String HetJuisteBestand = Wegselectie();
+				String wegen = Wegselectie();
 				fab.show();
 				fab.setVisibility(View.VISIBLE);
 				fab.setImageResource(R.drawable.checkbox);
-				String file2 = "http://roadfeed.example/json-live-info.php?interface=json&pagina="+HetJuisteBestand;
+				String file2 = "http://roadfeed.example/json-live-info.php?interface=json&pagina="+wegen;
 				new readJSONAsync().execute(file2);
 			}
 
@@ -299,11 +299,11 @@ public class CardFragment extends ListFragment {
 
 			if (bron == 4)
 			{
-				String HetJuisteBestand = Wegselectie();
+				String wegen = Wegselectie();
 				fab.show();
 				fab.setVisibility(View.VISIBLE);
 				fab.setImageResource(R.drawable.camera);
-				String file2 = "http://roadfeed.example/json-live-flitsers.php?interface=json&pagina="+HetJuisteBestand;
+				String file2 = "http://roadfeed.example/json-live-flitsers.php?interface=json&pagina="+wegen;
 				new readJSONAsync().execute(file2);
 			}
 		}
@@ -363,7 +363,7 @@ public class CardFragment extends ListFragment {
 				{
 					JSONObject jsonObject = JSONarray.getJSONObject(i);
 
-					String cat = jsonObject.getString("weg");
+					String weg = jsonObject.getString("weg");
 					String naar_plaats = jsonObject.getString("naarplaats");
 					String file_lengte = jsonObject.getString("km");
 					String file_waar = jsonObject.getString("waar");
@@ -421,7 +421,7 @@ public class CardFragment extends ListFragment {
 						// Distance limits per "geofencer" value: 0 keeps entries under 26, 1 under
 						// 51, 2 under 76. Any other value adds no entries.
 						if (geofencer == 0 && afstand < 26) {
-							map.put("weg", cat);
+							map.put("weg", weg);
 							map.put("richting", file_naarplaats);
 							map.put("km", file_lengte);
 							map.put("waar", file_waar);
@@ -446,7 +446,7 @@ public class CardFragment extends ListFragment {
 							}
 						}
 						if (geofencer == 1 && afstand < 51) {
-							map.put("weg", cat);
+							map.put("weg", weg);
 							map.put("richting", file_naarplaats);
 							map.put("km", file_lengte);
 							map.put("waar", file_waar);
@@ -463,7 +463,7 @@ public class CardFragment extends ListFragment {
 							}
 						}
 						if (geofencer == 2 && afstand < 76) {
-							map.put("weg", cat);
+							map.put("weg", weg);
 							map.put("richting", file_naarplaats);
 							map.put("km", file_lengte);
 							map.put("waar", file_waar);
@@ -503,7 +503,7 @@ public class CardFragment extends ListFragment {
 						}
 					}
 					else {
-						map.put("weg", cat);
+						map.put("weg", weg);
 						map.put("richting", file_naarplaats);
 						map.put("km", file_lengte);
 						map.put("waar", file_waar);
@@ -591,7 +591,7 @@ public class CardFragment extends ListFragment {
 				{
 					JSONObject jsonObject = JSONarray.getJSONObject(i);
 
-					String cat = jsonObject.getString("weg");
+					String weg = jsonObject.getString("weg");
 					String file_naarplaats = "Richting " + jsonObject.getString("naar");
 					String file_hmp = jsonObject.getString("hmp");
 					String aanmeldingstijd = "update: " + jsonObject.getString("aanmeldingstijd");
@@ -602,7 +602,7 @@ public class CardFragment extends ListFragment {
 
 
 					HashMap<String, Object> map = new HashMap<String, Object>();
-					map.put("weg", cat);
+					map.put("weg", weg);
 					map.put("naar", file_naarplaats);
 					map.put("hmp", file_hmp);
 					map.put("aanmeldingstijd", aanmeldingstijd);
@@ -1330,7 +1330,7 @@ public class CardFragment extends ListFragment {
 				// A null stream makes this throw, which returns the fallback text below. That text
 				// is not JSON, so onPostExecute logs a JSONException and leaves the list as it
 				// was.
-				InputStreamReader r2 = new InputStreamReader(is);
+				InputStreamReader reader = new InputStreamReader(is);
 				int size = 1000;
 				char[] buffer = new char[size];
 				String text = "";
@@ -1338,7 +1338,7 @@ public class CardFragment extends ListFragment {
 					int len;
 					// Reads in 1000-character chunks until the end of the stream, appending each
 					// chunk to text.
-					while ((len = r2.read(buffer)) > 0) {
+					while ((len = reader.read(buffer)) > 0) {
 						text += String.copyValueOf(buffer, 0,len);
 						buffer = new char[size];
 					}

@@ -99,7 +99,7 @@ public class FlitserMelden extends Activity {
        	button12.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-           		dbaseBevragen();
+           		gpsMeldingDoorgeven();
 				finish();
 			}
         });
@@ -282,7 +282,7 @@ public class FlitserMelden extends Activity {
         }
     }
 
-    public void dbaseBevragen(){
+    public void gpsMeldingDoorgeven(){
         StringDoorgeven(1);
     }
 

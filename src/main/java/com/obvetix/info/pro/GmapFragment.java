@@ -534,26 +534,26 @@ new readJSONAsyncWEER().execute("http://weather-feed.example/windows/weerwaarnem
             // The camera starts at the last known location at zoom 12, or at the saved zoom
             // rounded when zoomniveaubewaren is nonzero (13.6 gives 14). Any exception, such as a
             // null location or provider, falls back to 52.1, 5.0 at zoom 10.
-            Double latt = null;
-            Double lngg = null;
-            int zoomp = 0;
+            Double lat = null;
+            Double lng = null;
+            int zoom = 0;
             try {
-            latt = this.location.getLatitude();
-            lngg = this.location.getLongitude();
+            lat = this.location.getLatitude();
+            lng = this.location.getLongitude();
 
                 int zoomniveaubewaren = app_preferences.getInt("zoomniveaubewaren", 0);
-                if (zoomniveaubewaren == 0) {zoomp = 12;}
+                if (zoomniveaubewaren == 0) {zoom = 12;}
 else
-{float zoomi = app_preferences.getFloat("zoomniveau", 12);
-    zoomp = Math.round(zoomi);}
+{float bewaardeZoom = app_preferences.getFloat("zoomniveau", 12);
+    zoom = Math.round(bewaardeZoom);}
             } catch (Exception e) {
-                latt = 52.1;
-                lngg = 5.0;
-                zoomp = 10;
+                lat = 52.1;
+                lng = 5.0;
+                zoom = 10;
 
             }
 
-            CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(latt, lngg), zoomp);
+            CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), zoom);
 
 
             mMap.animateCamera(center);
@@ -563,7 +563,7 @@ else
 
     private void drawMarker(Location location) {
 
-        LatLng distance = new LatLng(location.getLatitude(), location.getLongitude());
+        LatLng positie = new LatLng(location.getLatitude(), location.getLongitude());
         float zoom = mMap.getCameraPosition().zoom;
         // A zoom below 5, such as the initial world view, becomes 11, so the first fix zooms in.
         // Otherwise the user's current zoom is kept.
@@ -574,7 +574,7 @@ else
             // Fixes still arrive when mapvolg is 1; they just do not move the camera.
             int mapvolg = app_preferences.getInt("mapvolg", 0);
             if (mapvolg == 0) {
-                CameraUpdate center = CameraUpdateFactory.newLatLngZoom(distance, zoom);
+                CameraUpdate center = CameraUpdateFactory.newLatLngZoom(positie, zoom);
                 mMap.animateCamera(center);
             }
     }
@@ -615,63 +615,63 @@ else
 
     public void addweer(double lat, double lng, String richting, String waarn, String temp, String zicht, String winds, String windr, String code) {
 
-        // A code that matches no branch leaves iconn null, and the Maps API then draws its default
+        // A code that matches no branch leaves icoon null, and the Maps API then draws its default
         // marker. The first matching branch wins.
-        BitmapDescriptor iconn = null;
+        BitmapDescriptor icoon = null;
         try {
             if (code.equals("nachtmist")) {
-            iconn = BitmapDescriptorFactory
+            icoon = BitmapDescriptorFactory
                     .fromResource(R.drawable.kleine_iconen_nachtmist);
         } else if (code.equals("mist")) {
-            iconn = BitmapDescriptorFactory
+            icoon = BitmapDescriptorFactory
                     .fromResource(R.drawable.kleine_iconen_mist);
         } else if (code.equals("helderenacht")) {
-            iconn = BitmapDescriptorFactory
+            icoon = BitmapDescriptorFactory
                     .fromResource(R.drawable.kleine_iconen_helderenacht);
         } else if (code.equals("zonnig")) {
-            iconn = BitmapDescriptorFactory
+            icoon = BitmapDescriptorFactory
                     .fromResource(R.drawable.kleine_iconen_zonnig);
         } else if (code.equals("wolkennacht")) {
-            iconn = BitmapDescriptorFactory
+            icoon = BitmapDescriptorFactory
                     .fromResource(R.drawable.kleine_iconen_wolkennacht);
         } else if (code.equals("geheelbewolkt")) {
-            iconn = BitmapDescriptorFactory
+            icoon = BitmapDescriptorFactory
                     .fromResource(R.drawable.kleine_iconen_bewolkt);
         } else if (code.equals("halfbewolkt")) {
-            iconn = BitmapDescriptorFactory
+            icoon = BitmapDescriptorFactory
                     .fromResource(R.drawable.kleine_iconen_halfbewolkt);
         } else if (code.equals("bliksem")) {
-            iconn = BitmapDescriptorFactory
+            icoon = BitmapDescriptorFactory
                     .fromResource(R.drawable.kleine_iconen_bliksem);
         } else if (code.equals("buien")) {
-            iconn = BitmapDescriptorFactory
+            icoon = BitmapDescriptorFactory
                     .fromResource(R.drawable.kleine_iconen_buien);
         } else if (code.equals("hagel")) {
-            iconn = BitmapDescriptorFactory
+            icoon = BitmapDescriptorFactory
                     .fromResource(R.drawable.kleine_iconen_hagel);
         } else if (code.equals("regenicoon")) {
-            iconn = BitmapDescriptorFactory
+            icoon = BitmapDescriptorFactory
                     .fromResource(R.drawable.kleine_iconen_regen);
         } else if (code.equals("sneeuw")) {
-            iconn = BitmapDescriptorFactory
+            icoon = BitmapDescriptorFactory
                     .fromResource(R.drawable.kleine_iconen_sneeuw);
         } else if (code.equals("heiter")) {
-            iconn = BitmapDescriptorFactory
+            icoon = BitmapDescriptorFactory
                     .fromResource(R.drawable.kleine_iconen_heiter);
         } else if (code.equals("zwaarbewolkt")) {
-            iconn = BitmapDescriptorFactory
+            icoon = BitmapDescriptorFactory
                     .fromResource(R.drawable.kleine_iconen_zwaarbewolkt);
         } else if (code.equals("nachtbewolkt")) {
-            iconn = BitmapDescriptorFactory
+            icoon = BitmapDescriptorFactory
                     .fromResource(R.drawable.kleine_iconen_nachtbewolkt);
         } else if (code.equals("bewolkt")) {
-            iconn = BitmapDescriptorFactory
+            icoon = BitmapDescriptorFactory
                     .fromResource(R.drawable.kleine_iconen_bewolkt);
         } else if (code.equals("buien")) {
-            iconn = BitmapDescriptorFactory
+            icoon = BitmapDescriptorFactory
                     .fromResource(R.drawable.kleine_iconen_buien);
         } else if (code.equals("regen")) {
-            iconn = BitmapDescriptorFactory
+            icoon = BitmapDescriptorFactory
                     .fromResource(R.drawable.kleine_iconen_regen);
         }
     } catch (Exception e) {}
@@ -690,7 +690,7 @@ else
                     .title(titel)
                     .snippet(beschrijving)
 
-                    .icon(iconn));
+                    .icon(icoon));
     }
 
     private class readJSONAsync extends AsyncTask<String, Void, String> {
@@ -704,14 +704,14 @@ else
 
 
         @Override
-        protected String doInBackground(String... gpstxt) {
+        protected String doInBackground(String... urls) {
             HttpURLConnection connection = null;
             final StringBuilder stringbuilder;
             String line;
             stringbuilder = new StringBuilder();
 
             try {
-                URL url = new URL(gpstxt[0]);
+                URL url = new URL(urls[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestProperty("User-Agent", "");
                 connection.setRequestMethod("POST");
@@ -739,10 +739,10 @@ else
 
 
         @Override
-        protected void onPostExecute(final String resultLogin) {
+        protected void onPostExecute(final String resultaat) {
 
             try {
-                JSONObject jsonObject = new JSONObject(resultLogin);
+                JSONObject jsonObject = new JSONObject(resultaat);
                 JSONArray jsonArray;
                 // A response without "flitsers" must hold "traject". Otherwise getJSONArray throws
                 // and no marker from that feed is drawn.
@@ -783,14 +783,14 @@ else
 
 
         @Override
-        protected String doInBackground(String... gpstxt) {
+        protected String doInBackground(String... urls) {
             HttpURLConnection connection = null;
             final StringBuilder stringbuilder;
             String line;
             stringbuilder = new StringBuilder();
 
             try {
-                URL url = new URL(gpstxt[0]);
+                URL url = new URL(urls[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestProperty("User-Agent", "");
                 connection.setRequestMethod("POST");
@@ -816,10 +816,10 @@ else
 
 
         @Override
-        protected void onPostExecute(final String resultLogin) {
+        protected void onPostExecute(final String resultaat) {
 
             try {
-                JSONObject jsonObject = new JSONObject(resultLogin);
+                JSONObject jsonObject = new JSONObject(resultaat);
                 // The response must contain a "liveweer" array. An empty or failed response ends
                 // in the outer catch with no weather markers.
                 JSONArray jsonArray = jsonObject.getJSONArray("liveweer");

@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
     private Drawable oldBackground = null;
     private int currentColor;
     private SystemBarTintManager mTintManager;
-    private static MainActivity yesVader;
+    private static MainActivity actieveActivity;
     SharedPreferences prefs;
     boolean gekocht;
     AppLocationManager appLocationManager;
@@ -127,8 +127,8 @@ public class MainActivity extends AppCompatActivity {
             handler.postDelayed(new Runnable() {
 
                 public void run() {
-            GmapFragment selectieFragment = GmapFragment.newInstance();
-            selectieFragment.show(getSupportFragmentManager(), "VerkeerskaartFragment");
+            GmapFragment kaartFragment = GmapFragment.newInstance();
+            kaartFragment.show(getSupportFragmentManager(), "VerkeerskaartFragment");
                 }
             }, 100);
             }
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Each new instance overwrites this reference, so static calls always go to the most
         // recently created activity. onDestroy lets go of it.
-        MainActivity.yesVader = this;
+        MainActivity.actieveActivity = this;
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Incremented and committed on every onCreate, including recreation after a rotation. The
@@ -218,8 +218,8 @@ public class MainActivity extends AppCompatActivity {
 
         if (id == R.id.gmap) {
             //Verkeerskaart tonen
-            GmapFragment selectieFragment = GmapFragment.newInstance();
-            selectieFragment.show(getSupportFragmentManager(), "VerkeerskaartFragment");
+            GmapFragment kaartFragment = GmapFragment.newInstance();
+            kaartFragment.show(getSupportFragmentManager(), "VerkeerskaartFragment");
 
             return true;
         }
@@ -305,14 +305,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
         /**
-         * A selecteur of 0 is passed on as 0, and any other value as 1. yesVader is only set once
-         * a MainActivity has run onCreate.
+         * A selecteur of 0 is passed on as 0, and any other value as 1. actieveActivity is only set
+         * once a MainActivity has run onCreate.
          */
         public static void selectieLadenStatic(int selecteur) {
             if (selecteur == 0) {
-                yesVader.FragmentHerladen(0);
+                actieveActivity.FragmentHerladen(0);
             } else {
-                yesVader.FragmentHerladen(1);
+                actieveActivity.FragmentHerladen(1);
             }
         }
 
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (yesVader == this) yesVader = null;
+        if (actieveActivity == this) actieveActivity = null;
         try { appLocationManager.stopUsingGPS(); } catch (Exception e) {}
     }
 }

@@ -36,7 +36,7 @@ public class DialogGeenLocatiePermissie extends Activity {
         @Override
         public void onClick(View aView) {finish();}};
 
-    View.OnClickListener buttonRecensieOnClickListener = new View.OnClickListener() { @Override
+    View.OnClickListener buttonPermissieOnClickListener = new View.OnClickListener() { @Override
         public void onClick (final View v){
 
             //Locatiepermissie aanvragen bij gebruiker
@@ -55,7 +55,7 @@ public class DialogGeenLocatiePermissie extends Activity {
         ButterKnife.setDebug(true);
         ButterKnife.bind(this);
         button_ok.setOnClickListener(buttonOKOnClickListener);
-        button_recensie.setOnClickListener(buttonRecensieOnClickListener);
+        button_recensie.setOnClickListener(buttonPermissieOnClickListener);
     }
 
     @Override

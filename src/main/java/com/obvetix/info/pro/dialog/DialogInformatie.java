@@ -100,8 +100,8 @@ public class DialogInformatie extends Activity implements AdapterView.OnItemSele
             @Override
             public void onClick(View v) {
                 if (gekocht) {
-                    CheckBox zoomcheckbox = (CheckBox) v;
-                    if (zoomcheckbox.isChecked()) {
+                    CheckBox box = (CheckBox) v;
+                    if (box.isChecked()) {
                         // Checked is stored as 0 and unchecked as 1. The restore below shows the
                         // box checked only for 0, and a missing key defaults to 1, meaning
                         // unchecked.
@@ -221,7 +221,7 @@ public class DialogInformatie extends Activity implements AdapterView.OnItemSele
         super.finish();
 
         //achtergrond transparant zetten
-        RelativeLayout rl = findViewById(R.id.hoofdlayout);
-        rl.setBackgroundColor(Color.TRANSPARENT);
+        RelativeLayout hoofdlayout = findViewById(R.id.hoofdlayout);
+        hoofdlayout.setBackgroundColor(Color.TRANSPARENT);
     }
 }

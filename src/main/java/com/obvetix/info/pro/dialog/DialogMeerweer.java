@@ -72,7 +72,7 @@ public class DialogMeerweer extends Activity {
     public void finish() {
         super.finish();
 
-        RelativeLayout rl = findViewById(R.id.hoofdlayout);
-        rl.setBackgroundColor(Color.TRANSPARENT);
+        RelativeLayout hoofdlayout = findViewById(R.id.hoofdlayout);
+        hoofdlayout.setBackgroundColor(Color.TRANSPARENT);
     }
 }

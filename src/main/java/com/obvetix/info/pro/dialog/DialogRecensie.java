@@ -85,7 +85,7 @@ public class DialogRecensie extends Activity {
         // All three buttons end here, so the hoofdlayout background is always set to transparent.
         super.finish();
 
-        RelativeLayout rl = findViewById(R.id.hoofdlayout);
-        rl.setBackgroundColor(Color.TRANSPARENT);
+        RelativeLayout hoofdlayout = findViewById(R.id.hoofdlayout);
+        hoofdlayout.setBackgroundColor(Color.TRANSPARENT);
     }
 }

@@ -35,8 +35,8 @@ public class SetAppPreference extends PreferenceActivity {
         // by then.
         handler.postDelayed(new Runnable() {
             public void run() {
-                RelativeLayout hoof = findViewById(R.id.hoofdlayout);
-                hoof.setBackgroundColor(getResources().getColor(R.color.semitransparant));
+                RelativeLayout hoofdlayout = findViewById(R.id.hoofdlayout);
+                hoofdlayout.setBackgroundColor(getResources().getColor(R.color.semitransparant));
             }
         }, 200);
 
@@ -67,8 +67,8 @@ public class SetAppPreference extends PreferenceActivity {
      */
     public void finish() {
         super.finish();
-        RelativeLayout hoof = findViewById(R.id.hoofdlayout);
-        hoof.setBackgroundColor(Color.TRANSPARENT);
+        RelativeLayout hoofdlayout = findViewById(R.id.hoofdlayout);
+        hoofdlayout.setBackgroundColor(Color.TRANSPARENT);
 
         MainActivity.selectieLadenStatic(welkeheeftgestart);
 

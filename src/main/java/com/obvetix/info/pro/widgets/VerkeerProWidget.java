@@ -37,7 +37,7 @@ public class VerkeerProWidget extends AppWidgetProvider {
 	private NetworkInfo network_info;
 	String streamTitle = "";
 	String streamTitle2 = " Geen gegevenss ";
-	String streamTitle3 = "-";
+	String aantalTekst = "-";
 	private boolean blnNetworkAccess = false;
 	SharedPreferences.Editor editor;
 	
@@ -57,20 +57,20 @@ public class VerkeerProWidget extends AppWidgetProvider {
 		// Niet gekocht: naar de aankooppagina
 		if(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("gekocht", true) == false){
 
-			Intent UpdateStation = new Intent(context, BillingActivity.class);
-			PendingIntent UpdateStationPIntent = PendingIntent.getActivity(context, 0, UpdateStation, 0);
-			remoteViews.setOnClickPendingIntent(R.id.widget, UpdateStationPIntent);
-			remoteViews.setOnClickPendingIntent(R.id.tekst2, UpdateStationPIntent);
-			remoteViews.setOnClickPendingIntent(R.id.tekst1, UpdateStationPIntent);
+			Intent klik = new Intent(context, BillingActivity.class);
+			PendingIntent klikPIntent = PendingIntent.getActivity(context, 0, klik, 0);
+			remoteViews.setOnClickPendingIntent(R.id.widget, klikPIntent);
+			remoteViews.setOnClickPendingIntent(R.id.tekst2, klikPIntent);
+			remoteViews.setOnClickPendingIntent(R.id.tekst1, klikPIntent);
 				
 		} else {
 			
 			// Startpagina begeleiden
-			Intent UpdateStation = new Intent(context, MainActivity.class);
-			PendingIntent UpdateStationPIntent = PendingIntent.getActivity(context, 0, UpdateStation, 0);
-			remoteViews.setOnClickPendingIntent(R.id.widget,UpdateStationPIntent);
-			remoteViews.setOnClickPendingIntent(R.id.tekst2, UpdateStationPIntent);
-			remoteViews.setOnClickPendingIntent(R.id.tekst1, UpdateStationPIntent);
+			Intent klik = new Intent(context, MainActivity.class);
+			PendingIntent klikPIntent = PendingIntent.getActivity(context, 0, klik, 0);
+			remoteViews.setOnClickPendingIntent(R.id.widget,klikPIntent);
+			remoteViews.setOnClickPendingIntent(R.id.tekst2, klikPIntent);
+			remoteViews.setOnClickPendingIntent(R.id.tekst1, klikPIntent);
 
 		}
 				
@@ -89,7 +89,7 @@ public class VerkeerProWidget extends AppWidgetProvider {
 	public void UpdateJSONFiles(JSONArray JS_Array) {
 	
 		try {
-			String strA1 = "";
+			String strWegen = "";
 			
 			// Doorloop de json array
 			for(int i = 0; i < JS_Array.length(); i++) {
@@ -98,13 +98,13 @@ public class VerkeerProWidget extends AppWidgetProvider {
 			
 				//Het aantal files weer geven
 				int count = JS_Array.length();
-				streamTitle3 = String.valueOf(count);
-				remoteViews.setTextViewText(R.id.tekst3, streamTitle3);
+				aantalTekst = String.valueOf(count);
+				remoteViews.setTextViewText(R.id.tekst3, aantalTekst);
 				
 				// Selecteer op weg			
 		    	String weg = vFiles.getString("weg");	
 		    	// Controleer of deze al gebruikt is? Dan overslaan (de hele naam, dus A1 na A12 niet)
-                if(!(strA1 + " | ").contains(" | " + weg + " | ")){
+                if(!(strWegen + " | ").contains(" | " + weg + " | ")){
                 	
                 	if (weg.equals("info")) {
                 		weg = "Geen files";
@@ -112,7 +112,7 @@ public class VerkeerProWidget extends AppWidgetProvider {
                 		remoteViews.setTextViewText(R.id.tekst3, "0");
                 	}
 
-                	strA1 = strA1 + " | " + weg;
+                	strWegen = strWegen + " | " + weg;
                 	
                 }
 				
@@ -132,17 +132,17 @@ public class VerkeerProWidget extends AppWidgetProvider {
 			}
 			
 			// Als de lengte langer is dan intMaxTekstlengte
-			if (strA1.length() > intMaxTekstlengte) {
+			if (strWegen.length() > intMaxTekstlengte) {
 				
-				strA1 = strA1.substring(2, intMaxTekstlengte) + " ... ";
+				strWegen = strWegen.substring(2, intMaxTekstlengte) + " ... ";
 			}
 			else {
 				
-				strA1 = strA1.substring(2);
+				strWegen = strWegen.substring(2);
 			}
 			
 			// Geef ze weer
-			remoteViews.setTextViewText(R.id.tekst2, strA1 + " ");
+			remoteViews.setTextViewText(R.id.tekst2, strWegen + " ");
 			
 			// Update alle widgets
 		    ComponentName cn = new ComponentName(mContext, VerkeerProWidget.class);

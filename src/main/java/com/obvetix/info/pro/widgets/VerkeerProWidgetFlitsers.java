@@ -47,7 +47,7 @@ public class VerkeerProWidgetFlitsers extends AppWidgetProvider {
     Context mContext;
     String streamTitle = "";
     String streamTitle2 =  " Geen gegevens ";
-    String streamTitle3 = "-";
+    String aantalTekst = "-";
     private boolean blnNetworkAccess  = false;
 
 	@Override
@@ -170,8 +170,8 @@ public class VerkeerProWidgetFlitsers extends AppWidgetProvider {
 				// Expects an object with a "flitsers" array. Anything else only logs a stack
 				// trace.
 				JSONObject obj = new JSONObject(result);
-				JSONArray daten = obj.getJSONArray("flitsers");
-				UpdateJSONFlitsers(daten);
+				JSONArray flitsers = obj.getJSONArray("flitsers");
+				UpdateJSONFlitsers(flitsers);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -182,15 +182,15 @@ public class VerkeerProWidgetFlitsers extends AppWidgetProvider {
 	 * Builds " | weg1 | weg2" from the rows, skipping a road already in the text. tekst3 gets the
 	 * row count, not the number of distinct roads.
 	 */
-	public void UpdateJSONFlitsers(JSONArray ryd) {	
+	public void UpdateJSONFlitsers(JSONArray rijen) {	
 		try {
             String Inhoud = "";
             String weg;
             JSONObject row;
-			for (int i = 0; i < ryd.length(); i++) {
-				row = ryd.getJSONObject(i);
-                streamTitle3 = String.valueOf(ryd.length());
-                remoteViews.setTextViewText(R.id.tekst3, streamTitle3);
+			for (int i = 0; i < rijen.length(); i++) {
+				row = rijen.getJSONObject(i);
+                aantalTekst = String.valueOf(rijen.length());
+                remoteViews.setTextViewText(R.id.tekst3, aantalTekst);
 				weg = row.getString("weg");
                 // The whole name counts, so A1 after A12 is still listed.
                 if(!(Inhoud + " | ").contains(" | " + weg + " | ")) {
@@ -205,7 +205,7 @@ public class VerkeerProWidgetFlitsers extends AppWidgetProvider {
 			}
 
             /* Maximale tekstlengte afhankelijk van schermbreedte */
-            int schermgrootte = 42;
+            int maxTekstlengte = 42;
             // Starts above 480 so that a failed width lookup keeps the 42-character limit. Screens
             // 480 px or narrower get 37.
             int breedte = 481;
@@ -214,13 +214,13 @@ public class VerkeerProWidgetFlitsers extends AppWidgetProvider {
             } catch (Exception e) {
             }
             if (breedte <= 480) {
-                schermgrootte = 37;
+                maxTekstlengte = 37;
             }
-            if (Inhoud.length() > schermgrootte){
+            if (Inhoud.length() > maxTekstlengte){
                 // substring(2) drops the leading " |". For example " | A2 | A4" becomes " A2 |
                 // A4". At limit 37, a 50-character text keeps characters 2 to 36 and gets " ... "
                 // appended.
-                Inhoud = Inhoud.substring(2, schermgrootte) + " ... ";
+                Inhoud = Inhoud.substring(2, maxTekstlengte) + " ... ";
             } else {
                 // An empty array leaves Inhoud empty, so substring(2) throws. The catch below then
                 // skips the update.
@@ -230,12 +230,12 @@ public class VerkeerProWidgetFlitsers extends AppWidgetProvider {
             remoteViews.setTextViewText(R.id.tekst2, Inhoud + " ");
 
             /* Indien resultaat, widgettext overschrijven */
-            ComponentName wolk;
+            ComponentName cn;
 
             AppWidgetManager widgetManager = AppWidgetManager.getInstance(mContext);
-            wolk = new ComponentName(mContext, VerkeerProWidgetFlitsers.class);
+            cn = new ComponentName(mContext, VerkeerProWidgetFlitsers.class);
 
-            widgetManager.updateAppWidget(wolk, remoteViews);
+            widgetManager.updateAppWidget(cn, remoteViews);
 
         } catch (Exception e){
 
@@ -332,10 +332,10 @@ public class VerkeerProWidgetFlitsers extends AppWidgetProvider {
 		remoteViews.setOnClickPendingIntent(R.id.widget, klikIntent);
 		remoteViews.setOnClickPendingIntent(R.id.tekst2, klikIntent);
 		remoteViews.setOnClickPendingIntent(R.id.tekst1, klikIntent);
-		ComponentName wolk;
+		ComponentName cn;
 		AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
-		wolk = new ComponentName(context, VerkeerProWidgetFlitsers.class);
-     		widgetManager.updateAppWidget(wolk, remoteViews);
+		cn = new ComponentName(context, VerkeerProWidgetFlitsers.class);
+     		widgetManager.updateAppWidget(cn, remoteViews);
 	}
 	
 	@Override

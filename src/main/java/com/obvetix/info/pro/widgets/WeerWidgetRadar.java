@@ -108,7 +108,7 @@ public class WeerWidgetRadar extends AppWidgetProvider {
     		// The "widget" preference is stored as a string and must parse as an integer. This
     		// parse is outside the try, so a non-numeric value ends onUpdate. Only 0 loads the
     		// radar image.
-    		int Wg = Integer.parseInt(prefs2.getString("widget", "0"));
+    		int widgetKeuze = Integer.parseInt(prefs2.getString("widget", "0"));
 
     		try {
 	            connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -120,7 +120,7 @@ public class WeerWidgetRadar extends AppWidgetProvider {
 		            BitmapFactory.Options options = new BitmapFactory.Options();
 		            options.inSampleSize = 1;
 		            
-		            if (Wg == 0) {
+		            if (widgetKeuze == 0) {
 			            // The download runs off the main thread; onPostExecute shows the image.
 			            mContext = context;
 			            new DownloadImageTask().execute("http://www.traffic.example/weer/weerimg.php?pagina=RadarWidgets");
@@ -147,9 +147,9 @@ public class WeerWidgetRadar extends AppWidgetProvider {
     @Override
 	public void onReceive(Context context, Intent intent){
     	if(intent.getAction().equals(MAIN)){
-    		Intent hen = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    		Intent hoofdscherm = new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     		// Starting an activity from a receiver context needs FLAG_ACTIVITY_NEW_TASK.
-    		context.startActivity(hen);
+    		context.startActivity(hoofdscherm);
     	}
     	
     	super.onReceive(context, intent);
