@@ -794,7 +794,6 @@ public class CardFragment extends ListFragment {
 
 
 	private String Wegselectie(){
-		String pagina = "";
 		// Reloads the default preferences into the shared prefs field before reading the road
 		// flags.
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -848,8 +847,6 @@ public class CardFragment extends ListFragment {
 		// the result is "-A2-A12"; with none selected it is empty. The full lists in UpdateLocatie
 		// use the same order and set.
 		StringBuilder sb = new StringBuilder();
-
-		sb.append("");
 
 
 		if(A1==true) {
@@ -951,9 +948,7 @@ public class CardFragment extends ListFragment {
 		}if(N==true) {
 			sb.append("-N");
 		}
-		pagina = sb.toString();
-
-		return pagina;
+		return sb.toString();
 	}
 
 	
@@ -1160,7 +1155,6 @@ public class CardFragment extends ListFragment {
 	}
 
 	public void DownloadFromWeb(String url) {
-		String imageURL = "";
 		// Uses a hardware layer from KitKat on, and a software layer below it.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			WebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -1187,7 +1181,6 @@ public class CardFragment extends ListFragment {
 		webviewcontainer.setVisibility(View.GONE);
 		listviewcontainer.setVisibility(View.GONE);
 		progressiebalk.setVisibility(View.VISIBLE);
-		imageURL = url;
 		WebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView webView, String url) {
@@ -1220,7 +1213,7 @@ public class CardFragment extends ListFragment {
 
 		});
 
-		WebView.loadUrl(imageURL);
+		WebView.loadUrl(url);
 	}
 
 //----------------------------------------------------------------------------------------------------

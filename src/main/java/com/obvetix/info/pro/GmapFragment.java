@@ -116,8 +116,6 @@ public class GmapFragment extends DialogFragment implements OnMapReadyCallback {
 
         ctx = getActivity();
 
-        getDialog();
-
 
         button_stop.setOnClickListener(buttonStopOnClickListener);
         button_weer.setOnClickListener(buttonWeerOnClickListener);
@@ -850,11 +848,9 @@ else
             public void onCameraChange(CameraPosition position) {
 
                 try {
-                    float j = position.zoom;
-
                     SharedPreferences app_preferences = PreferenceManager.getDefaultSharedPreferences(GmapFragment.this.getActivity());
                     SharedPreferences.Editor saveIt = app_preferences.edit();
-                    saveIt.putFloat("zoomniveau", j);
+                    saveIt.putFloat("zoomniveau", position.zoom);
                     saveIt.commit();
                 } catch (Exception e) { }
             }

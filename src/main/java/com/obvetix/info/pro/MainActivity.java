@@ -148,7 +148,6 @@ public class MainActivity extends AppCompatActivity {
         // recently created activity. onDestroy lets go of it.
         MainActivity.actieveActivity = this;
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Incremented and committed on every onCreate, including recreation after a rotation. The
         // review dialog opens only when the count equals exactly 10. For example, the 10th
         // creation shows it and the 11th does not.
@@ -297,7 +296,6 @@ public class MainActivity extends AppCompatActivity {
      */
     public void FragmentHerladen(int klikker) {
         adapter.notifyDataSetChanged();
-        Integer receivedId = pager.getCurrentItem();
         // The tag is always built for position 1, whichever page is currently shown.
         String fragmentTag = getFragmentTag(pager.getId(), 1);
         CardFragment f = (CardFragment) getSupportFragmentManager().findFragmentByTag(fragmentTag);

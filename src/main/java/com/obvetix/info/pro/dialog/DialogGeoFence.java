@@ -53,8 +53,7 @@ public class DialogGeoFence extends Activity implements AdapterView.OnItemSelect
         // getInt throws ClassCastException if "geofencer" holds a non-int value. In that case the
         // spinner keeps its first item.
         try {
-            int nodaigespinnerZoomstand = prefs.getInt("geofencer", 1);
-            keuzespinner.setSelection(nodaigespinnerZoomstand);
+            keuzespinner.setSelection(prefs.getInt("geofencer", 1));
         } catch(Exception e) {}
 
         keuzespinner.setOnItemSelectedListener(this);

@@ -194,7 +194,6 @@ public class DialogInformatie extends Activity implements AdapterView.OnItemSele
         // Read again here rather than taken from onCreate.
         boolean gekocht = prefs.getBoolean("gekocht", false);
         keuzespinner.setSelection(pos);
-        String selState = (String) keuzespinner.getSelectedItem();
         if (gekocht) {
             editor.putInt("flitsipfileKlik", pos);
             editor.commit();

@@ -76,18 +76,15 @@ public class SpecialAdapter extends SimpleAdapter {
         // into final locals so click handlers keep this row's values.
         ButterKnife.bind(this, view);
         ViewGroup.MarginLayoutParams mps = (ViewGroup.MarginLayoutParams) weg.getLayoutParams();
-        String nech = weg.getText().toString();
-        String tweech = listnaarplaats.getText().toString();
-        String driech = richting.getText().toString();
-        String vier = lat.getText().toString();
-        String vijf = lon.getText().toString();
-        String zes = lijstid.getText().toString();
-        String idstring = zes;
-        final String lats = vier;
-        final String lons = vijf;
+        String wegtekst = weg.getText().toString();
+        String naarplaatstekst = listnaarplaats.getText().toString();
+        String richtingtekst = richting.getText().toString();
+        final String lats = lat.getText().toString();
+        final String lons = lon.getText().toString();
+        String idstring = lijstid.getText().toString();
         // Roads whose text contains "N" get the yellow gradient, black text and zero margins.
         // Others get white text and 2-pixel margins.
-        if (nech.contains("N")) {
+        if (wegtekst.contains("N")) {
             weg.setBackgroundResource(R.drawable.verloop_geel);
             weg.setTextColor(Color.BLACK);
             mps.leftMargin = 0;
@@ -149,7 +146,7 @@ public class SpecialAdapter extends SimpleAdapter {
 
         // The "Geen flitsers" placeholder row has nothing to rate, so both rating buttons are
         // hidden and a prompt is shown.
-        if (tweech.contains("Geen flitsers")) {
+        if (naarplaatstekst.contains("Geen flitsers")) {
             aanwezig.setVisibility(View.GONE);
             verdwenen.setVisibility(View.GONE);
             listnaarplaats.setText("Geen flitsers gemeld");
@@ -159,12 +156,9 @@ public class SpecialAdapter extends SimpleAdapter {
         }
 
         // Rows whose direction contains "Geen files" have no position to show.
-        if (driech.contains("Geen files")) {
+        if (richtingtekst.contains("Geen files")) {
             kaartknop.setVisibility(View.GONE);
         }
-
-        int i = position;
-        i = i % 2;
 
         return view;
     }
@@ -201,13 +195,11 @@ public class SpecialAdapter extends SimpleAdapter {
      if (plusmin == 0) {
          dataString = "http://meldingen.example/flitserwaarderen.php?idnummer=" + idstring + "&plusmin=min&lat=" + la + "&long=" + lg;
 
-         StringdoorGevenAsync Stringdoorgeventaak = new StringdoorGevenAsync();
-         Stringdoorgeventaak.execute(dataString);
+         new StringdoorGevenAsync().execute(dataString);
      } else {
          dataString = "http://meldingen.example/flitserwaarderen.php?idnummer=" + idstring + "&plusmin=plus&lat=" + la + "&long=" + lg;
 
-         StringdoorGevenAsync Stringdoorgeventaak = new StringdoorGevenAsync();
-         Stringdoorgeventaak.execute(dataString);
+         new StringdoorGevenAsync().execute(dataString);
      }
 
      Log.i("de string is", dataString);
@@ -284,8 +276,7 @@ public class SpecialAdapter extends SimpleAdapter {
 
             // The adapter's Context must be a MainActivity, or this cast throws. Fragment 1 is
             // reloaded to show the new state.
-            MainActivity mact = (MainActivity) mContext;
-            mact.FragmentHerladen(1);
+            ((MainActivity) mContext).FragmentHerladen(1);
 
         }
 

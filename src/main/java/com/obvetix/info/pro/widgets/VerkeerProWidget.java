@@ -183,8 +183,7 @@ public class VerkeerProWidget extends AppWidgetProvider {
 		}
 		
 		// Haal wat files op...
-		readJSONAsync runJSONAsync = new readJSONAsync();
-		runJSONAsync.execute(new String[] {strJSONbron });
+		new readJSONAsync().execute(strJSONbron);
 		
 		if(AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(intent.getAction())) {
 	        final int appWidgetId = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
@@ -295,8 +294,6 @@ public class VerkeerProWidget extends AppWidgetProvider {
 
 	
 		StringBuilder strBWegselectie = new StringBuilder();
-	
-		strBWegselectie.append("");
 	
 		if (blnA1) {
 			strBWegselectie.append("-A1");

@@ -284,14 +284,11 @@ public class VerkeerProWidgetFlitsers extends AppWidgetProvider {
             }
         } else {
             try {
-                readJSONAsync taak = null;
-
                 // Wegselectie adds the selected roads. For example, A2 and N give "pagina=-A2-N",
                 // and no selection leaves the parameter empty.
                 String pagina = "http://traffic.example/json-live-flitsers.php?interface=json&pagina=" + Wegselectie();
 
-                taak = new readJSONAsync();
-                taak.execute(pagina);
+                new readJSONAsync().execute(pagina);
             } catch (Exception e) {
 
             }
@@ -398,7 +395,6 @@ public class VerkeerProWidgetFlitsers extends AppWidgetProvider {
         boolean N = prefs.getBoolean("N", false);
 
 		StringBuilder list = new StringBuilder();
-		list.append("");
 		
 		if (A1 == true) {
 			list.append("-A1");

@@ -59,8 +59,7 @@ public class WeerWidgetRadar extends AppWidgetProvider {
         final int N = appWidgetIds.length;
      
         for (int i = 0; i < N; ++i) {
-            final int adapterId = i;
-            final int appWidgetId = appWidgetIds[adapterId];
+            final int appWidgetId = appWidgetIds[i];
 
     		if (context.getResources().getDisplayMetrics().widthPixels <= 480){
                 remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_radar_klein);
@@ -104,11 +103,10 @@ public class WeerWidgetRadar extends AppWidgetProvider {
 
     		thisWidget = new ComponentName(context, WeerWidgetRadar.class);
     		
-    		SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(context);
     		// The "widget" preference is stored as a string and must parse as an integer. This
     		// parse is outside the try, so a non-numeric value ends onUpdate. Only 0 loads the
     		// radar image.
-    		int widgetKeuze = Integer.parseInt(prefs2.getString("widget", "0"));
+    		int widgetKeuze = Integer.parseInt(prefs.getString("widget", "0"));
 
     		try {
 	            connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -117,9 +115,6 @@ public class WeerWidgetRadar extends AppWidgetProvider {
 		        if (network_info != null && network_info.isConnectedOrConnecting()) {
 		        	blnNetworkAccess = true;
 
-		            BitmapFactory.Options options = new BitmapFactory.Options();
-		            options.inSampleSize = 1;
-		            
 		            if (widgetKeuze == 0) {
 			            // The download runs off the main thread; onPostExecute shows the image.
 			            mContext = context;
@@ -130,9 +125,6 @@ public class WeerWidgetRadar extends AppWidgetProvider {
 			        if(blnNetworkAccess != true) {
 			        	remoteViews.setViewVisibility(R.id.progressie, View.INVISIBLE);
 			        	remoteViews.setImageViewResource(R.id.image, R.drawable.geenbeeld);
-
-		                SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-		                String currentDateandTime = sdf.format(new Date());
 		            }	     	
 			} catch (Exception e) {}
 
@@ -158,8 +150,7 @@ public class WeerWidgetRadar extends AppWidgetProvider {
     private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
         @Override
         protected Bitmap doInBackground(String... urls) {
-            BitmapFactory.Options options = null;
-            options = new BitmapFactory.Options();
+            BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 1;
 
             InputStream in = null;
